@@ -25,7 +25,7 @@ import butterknife.BindView;
 
 import com.gedwe.erdge.dewrx.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import e.e.a.i.e.g_2;
 
@@ -44,29 +44,29 @@ import tai.mengzhu.circle.view.ColoringView;
  */
 public class ColoringEditActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView
+    @BindView(R.id.coloring_view)
     ColoringView coloringView;
-    @BindView
+    @BindView(R.id.color_palette_container)
     LinearLayout colorPaletteContainer;
-    @BindView
+    @BindView(R.id.btn_hint)
     TextView btnHint;
-    @BindView
+    @BindView(R.id.btn_eraser)
     TextView btnEraser;
-    @BindView
+    @BindView(R.id.btn_undo)
     TextView btnUndo;
-    @BindView
+    @BindView(R.id.btn_save)
     TextView btnSave;
-    @BindView
+    @BindView(R.id.coloring_progress)
     ProgressBar coloringProgress;
-    @BindView
+    @BindView(R.id.remaining_count)
     TextView remainingCount;
-    @BindView
+    @BindView(R.id.current_color_bar)
     View currentColorBar;
-    @BindView
+    @BindView(R.id.current_color_preview)
     View currentColorPreview;
-    @BindView
+    @BindView(R.id.current_color_text)
     TextView currentColorText;
 
     private String templateName;
@@ -138,7 +138,7 @@ public class ColoringEditActivity extends BaseActivity {
             filePath = passedFilePath;
             // Saved values override the intent's values only when present: a non-empty string, or
             // a count above zero. templateName is never taken from the record.
-            savedRecord = ColoringFiles.loadInfo(new File(passedFilePath));
+            savedRecord = ColoringFiles.readInfo(new File(passedFilePath));
             if (savedRecord != null) {
                 // 恢复保存时的参数
                 if (savedRecord.category != null && !savedRecord.category.isEmpty()) {
@@ -160,8 +160,8 @@ public class ColoringEditActivity extends BaseActivity {
             colorCount = paletteColors.length;
         }
 
-        topbar.u(templateName != null ? templateName : "数字填色");
-        topbar.h().setOnClickListener(this::onNavBackClicked);
+        topbar.setTitle(templateName != null ? templateName : "数字填色");
+        topbar.addLeftBackImageButton().setOnClickListener(this::onNavBackClicked);
 
         setupColoringView();
         buildPalette();
@@ -169,33 +169,20 @@ public class ColoringEditActivity extends BaseActivity {
     }
 
     private void setupColoringView() {
-        coloringView.initTemplate(colorCount, templateName);
-        coloringView.setColors(paletteColors);
-        // Start on number 1, to match the first swatch that buildPalette highlights and the
-        // updateCurrentColor(1) call below.
-        coloringView.setSelectedNumber(1);
-
-        // 恢复之前的填充状态
-        if (savedRecord != null && savedRecord.fillStateJson != null && !savedRecord.fillStateJson.isEmpty()) {
-            // Restore only after initTemplate and setColors, so the saved state is applied to a
-            // template with the same colour count.
-            coloringView.restoreFillState(savedRecord.fillStateJson);
-        }
-
         // 注册进度回调
         coloringView.setOnProgressListener(new ColoringView.ProgressListener() {
             @Override
-            public void onWrongColor(int filledNumber, int expectedNumber) {
+            public void onWrongNumber(int filledNumber, int expectedNumber) {
                 showNormalTip(topbar, "这里不是 " + expectedNumber + " 号色，是 " + filledNumber + " 号");
             }
 
             @Override
-            public void onErased(int cleanedNumber) {
+            public void onCellCleared(int cleanedNumber) {
                 showNormalTip(topbar, "已擦除 " + cleanedNumber + " 号色块");
             }
 
             @Override
-            public void onProgressChanged(int filledCount, int totalRegions) {
+            public void onProgress(int filledCount, int totalRegions) {
                 // The percentage is truncated: 3 of 8 regions gives 37. With zero regions it is 0,
                 // which avoids a division by zero.
                 int progress = totalRegions > 0 ? (int) (filledCount * 100f / totalRegions) : 0;
@@ -206,13 +193,26 @@ public class ColoringEditActivity extends BaseActivity {
             }
 
             @Override
-            public void onCompleted() {
+            public void onComplete() {
                 // 填色完成
                 coloringProgress.setProgress(100);
                 remainingCount.setText("已完成");
                 showCompletionDialog();
             }
         });
+
+        coloringView.newPuzzle(colorCount, templateName);
+        coloringView.setColors(paletteColors);
+        // Start on number 1, to match the first swatch that buildPalette highlights and the
+        // updateCurrentColor(1) call below.
+        coloringView.setSelectedNumber(1);
+
+        // 恢复之前的填充状态
+        if (savedRecord != null && savedRecord.fillStateJson != null && !savedRecord.fillStateJson.isEmpty()) {
+            // Restore only after newPuzzle and setColors, so the saved state is applied to a
+            // template with the same colour count.
+            coloringView.restoreFillState(savedRecord.fillStateJson);
+        }
 
         // 显示当前选中颜色
         currentColorBar.setVisibility(View.VISIBLE);
@@ -362,7 +362,7 @@ public class ColoringEditActivity extends BaseActivity {
             disableEraser();
         }
         int targetNumber = coloringView.getSelectedNumber();
-        int remaining = coloringView.getRemainingCount(targetNumber);
+        int remaining = coloringView.countRemaining(targetNumber);
         showNormalTip(topbar, "提示：寻找标有 " + targetNumber + " 号的区域，还剩 " + remaining + " 块");
     }
 
@@ -520,7 +520,7 @@ public class ColoringEditActivity extends BaseActivity {
             currentColorPreview.setBackground(bg);
         }
         // 更新颜色文字
-        int remaining = coloringView.getRemainingCount(number);
+        int remaining = coloringView.countRemaining(number);
         currentColorText.setText("正在填 " + number + " 号色（剩余" + remaining + "块）");
     }
 
@@ -607,25 +607,25 @@ public class ColoringEditActivity extends BaseActivity {
     }
 
     private void showCompletionDialog() {
-        new b.a(this)
-                .u("填色完成")
-                .B("太棒了！你已经完成了「" + (templateName != null ? templateName : "作品") + "」的填色！")
-                .c("保存作品", (dialog, which) -> {
+        new QMUIDialog.MessageDialogBuilder(this)
+                .setTitle("填色完成")
+                .setMessage("太棒了！你已经完成了「" + (templateName != null ? templateName : "作品") + "」的填色！")
+                .addAction("保存作品", (dialog, which) -> {
                     onSaveConfirmed(dialog, which);
                 })
-                .c("分享图片", (dialog, which) -> {
+                .addAction("分享图片", (dialog, which) -> {
                     onShareConfirmed(dialog, which);
                 })
-                .f()
+                .create()
                 .show();
     }
 
-    private void onSaveConfirmed(b dialog, int which) {
+    private void onSaveConfirmed(QMUIDialog dialog, int which) {
         dialog.dismiss();
         saveWithDefaultName();
     }
 
-    private void onShareConfirmed(b dialog, int which) {
+    private void onShareConfirmed(QMUIDialog dialog, int which) {
         dialog.dismiss();
         checkExportPermission();
     }
@@ -749,20 +749,20 @@ public class ColoringEditActivity extends BaseActivity {
     }
 
     private void showPermissionDeniedDialog(String message) {
-        new b.a(this)
-                .u("权限不足")
-                .B(message)
-                .c("取消", (dialog, which) -> {
+        new QMUIDialog.MessageDialogBuilder(this)
+                .setTitle("权限不足")
+                .setMessage(message)
+                .addAction("取消", (dialog, which) -> {
                     dialog.dismiss();
                 })
-                .c("去设置", (dialog, which) -> {
+                .addAction("去设置", (dialog, which) -> {
                     dismissAndOpenSettings(dialog, which);
                 })
-                .f()
+                .create()
                 .show();
     }
 
-    private void dismissAndOpenSettings(b dialog, int which) {
+    private void dismissAndOpenSettings(QMUIDialog dialog, int which) {
         dialog.dismiss();
         openAppSettings();
     }

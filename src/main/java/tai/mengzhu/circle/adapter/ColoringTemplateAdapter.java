@@ -107,8 +107,8 @@ public class ColoringTemplateAdapter extends RecyclerView.Adapter<ColoringTempla
      * reused row.
      */
     @Override
-    public void w(@NonNull ColoringTemplateViewHolder holder) {
-        super.w(holder);
+    public void onViewRecycled(@NonNull ColoringTemplateViewHolder holder) {
+        super.onViewRecycled(holder);
         if (holder.thumbnailView != null) {
             Glide.with(holder.thumbnailView.getContext()).clear(holder.thumbnailView);
         }
@@ -125,10 +125,10 @@ public class ColoringTemplateAdapter extends RecyclerView.Adapter<ColoringTempla
         String assetUrl = "file:///android_asset/" + item.imageUrl;
         Glide.with(holder.thumbnailView.getContext())
                 .load(assetUrl)
-                .d()
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .V(R.color.app_content_bg_color)
-                .i(R.color.app_content_bg_color)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .placeholder(R.color.app_content_bg_color)
+                .error(R.color.app_content_bg_color)
                 .into(holder.thumbnailView);
     }
 

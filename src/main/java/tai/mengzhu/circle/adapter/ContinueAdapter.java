@@ -54,8 +54,8 @@ public class ContinueAdapter extends RecyclerView.Adapter<ContinueAdapter.Contin
     public void removeItem(int position) {
         if (position >= 0 && position < items.size()) {
             items.remove(position);
-            n(position);
-            l(position, items.size());
+            notifyItemRemoved(position);
+            notifyItemRangeChanged(position, items.size());
         }
     }
 
@@ -103,8 +103,8 @@ public class ContinueAdapter extends RecyclerView.Adapter<ContinueAdapter.Contin
      * item's image.
      */
     @Override
-    public void w(@NonNull ContinueViewHolder holder) {
-        super.w(holder);
+    public void onViewRecycled(@NonNull ContinueViewHolder holder) {
+        super.onViewRecycled(holder);
         if (holder.thumbnailView != null) {
             Glide.with(holder.thumbnailView.getContext()).clear(holder.thumbnailView);
         }
@@ -125,10 +125,10 @@ public class ContinueAdapter extends RecyclerView.Adapter<ContinueAdapter.Contin
         String assetUrl = "file:///android_asset/" + item.imageUrl;
         Glide.with(holder.thumbnailView.getContext())
                 .load(assetUrl)
-                .d()
-                .diskCacheStrategy(DiskCacheStrategy.c)
-                .V(R.color.app_content_bg_color)
-                .i(R.color.app_content_bg_color)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .placeholder(R.color.app_content_bg_color)
+                .error(R.color.app_content_bg_color)
                 .into(holder.thumbnailView);
     }
 

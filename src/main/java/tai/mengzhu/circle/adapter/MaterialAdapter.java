@@ -106,8 +106,8 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.Materi
         String assetUrl = "file:///android_asset/" + item.imageUrl;
         Glide.with(holder.thumbnailView.getContext())
                 .load(assetUrl)
-                .d()
-                .V(R.color.app_content_bg_color)
+                .centerCrop()
+                .placeholder(R.color.app_content_bg_color)
                 .into(holder.thumbnailView);
     }
 

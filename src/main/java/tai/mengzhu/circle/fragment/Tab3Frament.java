@@ -35,21 +35,21 @@ import tai.mengzhu.circle.entity.ContinueItem;
  * onLazyLoad.
  */
 public class Tab3Frament extends AdFragment {
-    @BindView
+    @BindView(R.id.fl)
     FrameLayout fl;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView
+    @BindView(R.id.continue_coloring_list)
     RecyclerView continueColoringList;
-    @BindView
+    @BindView(R.id.empty_continue_tip)
     TextView emptyContinueTip;
-    @BindView
+    @BindView(R.id.continue_section)
     View continueSection;
-    @BindView
+    @BindView(R.id.category_tags)
     RecyclerView categoryTags;
-    @BindView
+    @BindView(R.id.template_list)
     RecyclerView templateList;
-    @BindView
+    @BindView(R.id.empty_template_tip)
     TextView emptyTemplateTip;
 
     private ContinueAdapter continueAdapter;
@@ -408,9 +408,9 @@ public class Tab3Frament extends AdFragment {
         if (item.filePath != null && !item.filePath.isEmpty()) {
             // The 8 and the empty category and difficulty are placeholder launch values, since a
             // saved work doesn't keep its template's details here.
-            ColoringEditActivity.launchWithFile(context, item.name, "", 8, "", item.filePath);
+            ColoringEditActivity.startWithFilePath(context, item.name, "", 8, "", item.filePath);
         } else {
-            ColoringEditActivity.launch(context, item.name, "", 8, "");
+            ColoringEditActivity.start(context, item.name, "", 8, "");
         }
     }
 
@@ -418,7 +418,7 @@ public class Tab3Frament extends AdFragment {
      * 进入新建填色
      */
     private void openTemplate(ColoringTemplateItem item) {
-        ColoringEditActivity.launch(context, item.name, item.category, item.colorCount, item.difficulty);
+        ColoringEditActivity.start(context, item.name, item.category, item.colorCount, item.difficulty);
     }
 
     /**

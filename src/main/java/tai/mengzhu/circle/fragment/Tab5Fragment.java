@@ -26,25 +26,25 @@ import tai.mengzhu.circle.entity.SkillItem;
  * 展示绘画技巧与作品赏析。
  */
 public class Tab5Fragment extends AdFragment {
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
 
-    @BindView
+    @BindView(R.id.today_skill_card)
     View todaySkillCard;
 
-    @BindView
+    @BindView(R.id.today_skill_title)
     TextView todaySkillTitle;
 
-    @BindView
+    @BindView(R.id.today_skill_desc)
     TextView todaySkillDesc;
 
-    @BindView
+    @BindView(R.id.today_skill_time)
     TextView todaySkillTime;
 
-    @BindView
+    @BindView(R.id.skill_list)
     RecyclerView skillList;
 
-    @BindView
+    @BindView(R.id.appreciation_list)
     RecyclerView appreciationList;
 
     // 技巧列表数据
