@@ -2,6 +2,7 @@ package tai.mengzhu.circle.activty;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -101,6 +102,8 @@ public class DrawingEditActivity extends BaseActivity {
     @Override
     protected void init() {
         topbar.setTitle("自由绘画");
+        // Centred, the title would have no room beside the three right buttons
+        topbar.setTitleGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         topbar.addLeftBackImageButton().setOnClickListener(v -> onBackPressed());
         // Right buttons are laid out from the right edge inwards
         topbar.addRightTextButton("保存", R.id.topbar_save_btn).setOnClickListener(v -> saveDrawing());

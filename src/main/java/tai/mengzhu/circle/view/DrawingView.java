@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PathMeasure;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
@@ -428,9 +429,9 @@ public class DrawingView extends View {
     }
 
     private void finishStroke() {
-        // A tap with no movement holds only a moveTo, which Path.isEmpty treats as empty, so no
-        // stroke is recorded.
-        if (!mPath.isEmpty()) {
+        // A tap with no movement holds only a moveTo, which has no length, so no stroke is
+        // recorded.
+        if (new PathMeasure(mPath, false).getLength() > 0) {
             Stroke stroke = new Stroke(
                     mPath, mPaintColor, mStrokeWidth, mOpacity,
                     mEraserMode, mCanvasBackgroundColor);
