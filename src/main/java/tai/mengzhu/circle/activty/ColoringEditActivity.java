@@ -77,7 +77,7 @@ public class ColoringEditActivity extends BaseActivity {
     private ColoringFiles.ColoringFileInfo savedRecord;
     private View selectedPaletteItem;
 
-    private int[] paletteColors = {
+    static final int[] paletteColors = {
             0xFFE06A6A,
             0xFFFF7A9A,
             0xFFFFD36E,

@@ -74,22 +74,6 @@ public class DrawingEditActivity extends BaseActivity {
     private boolean eraserMode;
     private View selectedColorItem;
 
-    // The same colours as the colouring editor's palette
-    private int[] paletteColors = {
-            0xFFE06A6A,
-            0xFFFF7A9A,
-            0xFFFFD36E,
-            0xFF42C7C7,
-            0xFF5B6CFF,
-            0xFF4CAF50,
-            0xFFFF9800,
-            0xFF9C27B0,
-            0xFF795548,
-            0xFF607D8B,
-            0xFFE91E63,
-            0xFF00BCD4
-    };
-
     @Override
     protected int getLayoutId() {
         return R.layout.activity_drawing_edit;
@@ -182,8 +166,7 @@ public class DrawingEditActivity extends BaseActivity {
         colorContainer.removeAllViews();
         int swatchSize = dp(44);
         int margin = dp(4);
-        for (int i = 0; i < paletteColors.length; i++) {
-            int color = paletteColors[i];
+        for (int color : ColoringEditActivity.paletteColors) {
             View swatch = new View(this);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(swatchSize, swatchSize);
             lp.setMargins(margin, margin, margin, margin);
@@ -207,10 +190,10 @@ public class DrawingEditActivity extends BaseActivity {
     private void selectColorItem(View swatch) {
         if (selectedColorItem != null) {
             int prevIndex = colorContainer.indexOfChild(selectedColorItem);
-            selectedColorItem.setBackground(swatchBackground(paletteColors[prevIndex], false));
+            selectedColorItem.setBackground(swatchBackground(ColoringEditActivity.paletteColors[prevIndex], false));
         }
         selectedColorItem = swatch;
-        swatch.setBackground(swatchBackground(paletteColors[colorContainer.indexOfChild(swatch)], true));
+        swatch.setBackground(swatchBackground(ColoringEditActivity.paletteColors[colorContainer.indexOfChild(swatch)], true));
     }
 
     private GradientDrawable swatchBackground(int color, boolean selected) {
