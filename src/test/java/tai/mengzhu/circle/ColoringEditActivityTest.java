@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.gedwe.erdge.dewrx.R;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,12 +75,22 @@ public class ColoringEditActivityTest {
         throw new AssertionError("no cell numbered " + number);
     }
 
-    /** Taps the centre of cell i, laid out as 6 columns by 8 rows of square cells, centred. */
+    private int cellSize() {
+        return Math.min(view.getWidth() / 6, view.getHeight() / 8);
+    }
+
+    /** The centre of cell i, laid out as 6 columns by 8 rows of square cells, centred. */
+    private float[] centreOf(int i) {
+        int size = cellSize();
+        return new float[]{
+            (view.getWidth() - 6 * size) / 2f + (i % 6 + 0.5f) * size,
+            (view.getHeight() - 8 * size) / 2f + (i / 6 + 0.5f) * size
+        };
+    }
+
     private void tapCell(int i) {
-        int size = Math.min(view.getWidth() / 6, view.getHeight() / 8);
-        float x = (view.getWidth() - 6 * size) / 2f + (i % 6 + 0.5f) * size;
-        float y = (view.getHeight() - 8 * size) / 2f + (i / 6 + 0.5f) * size;
-        TestViews.tap(view, x, y);
+        float[] at = centreOf(i);
+        TestViews.tap(view, at[0], at[1]);
         TestViews.idle();
     }
 
@@ -154,6 +166,37 @@ public class ColoringEditActivityTest {
         assertEquals(100, progress());
         assertEquals("已完成", textOf(R.id.remaining_count));
         assertTrue(TestViews.latestDialogText().contains("太棒了！你已经完成了「测试」的填色！"));
+    }
+
+    @Test
+    public void panAndPinchFillNothingAndALaterTapHitsTheCellUnderIt() throws Exception {
+        launch("测试", 3, null);
+        int cell = cellWith(1);
+        float[] at = centreOf(cell);
+        float size = cellSize();
+        // A drag that starts on a matching cell pans the grid by 1.5 cells and fills nothing
+        TestViews.touch(view, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        TestViews.touch(view, MotionEvent.ACTION_MOVE, at[0] + 1.5f * size, at[1]);
+        TestViews.touch(view, MotionEvent.ACTION_UP, at[0] + 1.5f * size, at[1]);
+        assertEquals(0, view.getFilledCount());
+
+        // Fingers 2 cells apart spread to 4, so the grid doubles; finger 0, moved 2 cells left,
+        // stays put after finger 1 lifts and pans nothing
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        TestViews.touch(view, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        view.dispatchTouchEvent(TestViews.twoFingers(MotionEvent.ACTION_POINTER_DOWN | second, at[0], at[0] + 2 * size, at[1]));
+        view.dispatchTouchEvent(TestViews.twoFingers(MotionEvent.ACTION_MOVE, at[0] - 2 * size, at[0] + 2 * size, at[1]));
+        view.dispatchTouchEvent(TestViews.twoFingers(MotionEvent.ACTION_POINTER_UP | second, at[0] - 2 * size, at[0] + 2 * size, at[1]));
+        TestViews.touch(view, MotionEvent.ACTION_MOVE, at[0] - 2 * size, at[1]);
+        TestViews.touch(view, MotionEvent.ACTION_UP, at[0] - 2 * size, at[1]);
+        assertEquals(0, view.getFilledCount());
+
+        // The grid is drawn at twice its size about the view centre, then moved by the pan
+        float cx = view.getWidth() / 2f;
+        float cy = view.getHeight() / 2f;
+        TestViews.tap(view, (at[0] - cx) * 2 + cx + 1.5f * size, (at[1] - cy) * 2 + cy);
+        assertEquals(1, view.getFilledCount());
+        assertTrue(new JSONArray(view.getFillStateJson()).getJSONObject(cell).getBoolean("f"));
     }
 
     @Test

@@ -3,7 +3,6 @@ package tai.mengzhu.circle;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,20 +66,6 @@ public class DrawingEditActivityTest {
         return snapshot.getPixel(x, y);
     }
 
-    private static MotionEvent twoFingers(int action, float x0, float x1) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        for (int i = 0; i < 2; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = i == 0 ? x0 : x1;
-            coords[i].y = 100;
-        }
-        long now = SystemClock.uptimeMillis();
-        return MotionEvent.obtain(now, now, action, 2, properties, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
-    }
-
     @Test
     public void strokeWithChosenColourSizeAndOpacityIsErasedUndoneAndRedone() {
         launch(null);
@@ -114,6 +99,17 @@ public class DrawingEditActivityTest {
         int blended = pixel(140, 100);
         assertEquals((0xE0 * 128 + 0xFF * 127) / 255f, Color.red(blended), 2f);
         assertEquals((0x6A * 128 + 0xFF * 127) / 255f, Color.green(blended), 2f);
+    }
+
+    @Test
+    public void aLoadedImageStaysAfterUndo() {
+        launch(null);
+        Bitmap image = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.BLUE);
+        view.loadBitmap(image);
+        stroke();
+        click(R.id.topbar_undo_btn);
+        assertEquals(Color.BLUE, pixel(10, 10));
     }
 
     @Test
@@ -170,9 +166,11 @@ public class DrawingEditActivityTest {
         // A pinch hides the panels and discards the stroke in progress
         TestViews.touch(view, MotionEvent.ACTION_DOWN, 40, 100);
         TestViews.touch(view, MotionEvent.ACTION_MOVE, 80, 100);
-        view.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 80, 200));
-        view.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 80, 200));
-        TestViews.touch(view, MotionEvent.ACTION_UP, 80, 100);
+        view.dispatchTouchEvent(TestViews.twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 80, 200, 100));
+        view.dispatchTouchEvent(TestViews.twoFingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 80, 200, 100));
+        // The finger left down draws nothing as it moves on
+        TestViews.touch(view, MotionEvent.ACTION_MOVE, 120, 100);
+        TestViews.touch(view, MotionEvent.ACTION_UP, 120, 100);
         assertEquals(View.GONE, colorPanel.getVisibility());
         assertFalse(view.canUndo());
 

@@ -579,10 +579,10 @@ public class ColoringEditActivity extends BaseActivity {
             if (bitmap == null) {
                 return;
             }
-            FileOutputStream fos = new FileOutputStream(targetFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(targetFile)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
             bitmap.recycle();
             int progress = coloringView.getProgressPercent();
             String fillStateJson = coloringView.getFillStateJson();
@@ -716,10 +716,10 @@ public class ColoringEditActivity extends BaseActivity {
                 filePath = imageFile.getAbsolutePath();
             }
 
-            FileOutputStream fos = new FileOutputStream(imageFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
 
             int progress = coloringView.getProgressPercent();
             String fillStateJson = coloringView.getFillStateJson();

@@ -92,13 +92,14 @@ public class MaterialAdapter extends RecyclerView.Adapter<MaterialAdapter.Materi
     }
 
     /**
-     * A missing image path shows the placeholder; otherwise the image loads from assets with only
-     * a loading color, and no recycle hook cancels it here.
+     * A missing image path cancels any load still pending for the row and shows the placeholder;
+     * otherwise the image loads from assets with only a loading color.
      */
     private void bindThumbnail(@NonNull MaterialViewHolder holder,
                                @NonNull MaterialItem item) {
         if (item.imageUrl == null || item.imageUrl.isEmpty()) {
             holder.placeholderView.setVisibility(View.VISIBLE);
+            Glide.with(holder.thumbnailView.getContext()).clear(holder.thumbnailView);
             holder.thumbnailView.setImageDrawable(null);
             return;
         }

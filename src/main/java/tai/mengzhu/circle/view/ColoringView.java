@@ -74,11 +74,17 @@ public class ColoringView extends View {
     private int offsetX, offsetY;
     /**
      * touchDownX/Y are the reference point for panning; they move to the latest finger position
-     * each time a pan step is applied.
+     * each time a pan step is applied, and to the remaining finger when a pinch ends. A tap lands
+     * on them.
      */
     private float touchDownX, touchDownY;
     private float pinchStartDistance, pinchStartScale;
     private boolean pinching = false;
+    /**
+     * True from finger down until the gesture pans or pinches; lifting the finger taps only while
+     * it is true.
+     */
+    private boolean tapPending = false;
     /**
      * The four history lists are parallel: entry k in each describes the same operation. handleTap
      * appends to all four together and undo pops all four together, so their lengths must stay
@@ -533,9 +539,9 @@ public class ColoringView extends View {
                 touchDownX = event.getX();
                 touchDownY = event.getY();
                 if (!pinching) {
-                    // The tap is applied on finger down, before it is known whether the gesture
-                    // turns into a drag.
-                    handleTap(event.getX(), event.getY());
+                    // The tap waits for the finger to lift, so a gesture that turns into a pan or
+                    // a pinch fills and erases nothing.
+                    tapPending = true;
                 }
                 break;
 
@@ -555,6 +561,7 @@ public class ColoringView extends View {
                     // Moves of 5 px or less on both axes don't pan. Example: down at x 100, move
                     // to 104, no pan; then move to 108 pans by 8.
                     if (Math.abs(dx) > 5 || Math.abs(dy) > 5) {
+                        tapPending = false;
                         translateX += dx;
                         translateY += dy;
                         // Moving the reference point makes each pan step measure only from the
@@ -574,6 +581,7 @@ public class ColoringView extends View {
                 // scale and drops the eraser highlight.
                 if (event.getPointerCount() == 2) {
                     pinching = true;
+                    tapPending = false;
                     pinchStartDistance = pointerDistance(event);
                     pinchStartScale = scale;
                     pressedIndex = -1;
@@ -585,8 +593,16 @@ public class ColoringView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // Any finger lifting ends the pinch, and any remaining finger is then handled by
-                // the single-finger branch.
+                // the single-finger branch, panning from where it is now.
                 pinching = false;
+                if (action == MotionEvent.ACTION_POINTER_UP) {
+                    int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                    touchDownX = event.getX(remaining);
+                    touchDownY = event.getY(remaining);
+                } else if (action == MotionEvent.ACTION_UP && tapPending) {
+                    handleTap(touchDownX, touchDownY);
+                }
+                tapPending = false;
                 if (pressedIndex != -1) {
                     pressedIndex = -1;
                     invalidate();
@@ -662,14 +678,14 @@ public class ColoringView extends View {
     }
 
     private float[] screenToCanvas(float screenX, float screenY) {
-        // Undoes the scale around the view centre, then subtracts the pan. Example at scale 1:
-        // screen x 300 with translateX 20 gives 280. At scale 2 with centre x 540: (940 - 540) / 2
-        // + 540 = 740, minus translateX.
+        // Subtracts the pan, then undoes the scale around the view centre, the reverse of onDraw.
+        // Example at scale 1: screen x 300 with translateX 20 gives 280. At scale 2 with centre x
+        // 540 and translateX 20: (960 - 20 - 540) / 2 + 540 = 740.
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
         return new float[]{
-            (screenX - cx) / scale + cx - translateX,
-            (screenY - cy) / scale + cy - translateY
+            (screenX - translateX - cx) / scale + cx,
+            (screenY - translateY - cy) / scale + cy
         };
     }
 

@@ -43,6 +43,8 @@ public class DrawingView extends View {
      * and loadBitmap all draw through this canvas.
      */
     private Canvas   mBackgroundCanvas;
+    /** The image loadBitmap last drew; redrawAll paints it again under the strokes. */
+    private Bitmap   mReferenceBitmap;
 
     // ─── 笔触层 ─────────────────────────────────────────────
     private Path  mPath;
@@ -331,9 +333,10 @@ public class DrawingView extends View {
                     invalidate();
                 } else if (!mIsMultiTouch) {
                     // findPointerIndex returns -1 when the tracked finger isn't in this event, and
-                    // that move is then ignored.
+                    // that move is then ignored. So is a move after a pinch, whose path was reset
+                    // with no start point.
                     int pointerIndex = event.findPointerIndex(mActivePointerId);
-                    if (pointerIndex >= 0) {
+                    if (pointerIndex >= 0 && !mPath.isEmpty()) {
                         float mx = event.getX(pointerIndex);
                         float my = event.getY(pointerIndex);
                         float canvasX = (mx - mTranslateX) / mScaleFactor;
@@ -545,9 +548,12 @@ public class DrawingView extends View {
     /** 完全重绘背景Bitmap（用于undo） */
     private void redrawAll() {
         if (mBackgroundBitmap == null) return;
-        // Replay starts from the plain background, and only the strokes in mUndoStack are drawn on
-        // it.
+        // Replay starts from the background and the loaded image, and only the strokes in
+        // mUndoStack are drawn on them.
         drawBackground(mBackgroundCanvas, mCanvasBackgroundColor);
+        if (mReferenceBitmap != null) {
+            mBackgroundCanvas.drawBitmap(mReferenceBitmap, 0, 0, mBitmapPaint);
+        }
         for (Stroke stroke : mUndoStack) {
             drawStroke(stroke);
         }
@@ -568,6 +574,7 @@ public class DrawingView extends View {
 
         drawBackground(mBackgroundCanvas, mCanvasBackgroundColor);
         // The image is drawn at the top-left at its own pixel size.
+        mReferenceBitmap = bitmap;
         mBackgroundCanvas.drawBitmap(bitmap, 0, 0, mBitmapPaint);
         // A freshly loaded image counts as having no unsaved changes.
         mHasUnsavedChanges = false;
