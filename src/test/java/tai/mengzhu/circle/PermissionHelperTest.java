@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.e.a.i.e.g_2;
+import tai.mengzhu.circle.util.PermissionHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,14 +27,14 @@ public class PermissionHelperTest {
     private final List<String> results = new ArrayList<>();
 
     private void request(FragmentActivity activity) {
-        g_2.b(activity, "需要存储权限", new g_2.a() {
+        PermissionHelper.request(activity, "需要存储权限", new PermissionHelper.Callback() {
             @Override
-            public void a() {
+            public void onDenied() {
                 results.add("refused");
             }
 
             @Override
-            public void b() {
+            public void onGranted() {
                 results.add("granted");
             }
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -59,7 +59,7 @@ public class PermissionHelperTest {
         askAndAnswer(PackageManager.PERMISSION_GRANTED);
         assertEquals("[refused, granted]", results.toString());
 
-        // Already granted: b() at once, nothing asked
+        // Already granted: onGranted() at once, nothing asked
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         shadowOf(activity).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         request(activity);

@@ -27,14 +27,13 @@ import com.gedwe.erdge.dewrx.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import e.e.a.i.e.g_2;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import tai.mengzhu.circle.ad.BaseActivity;
 import tai.mengzhu.circle.util.ColoringFiles;
+import tai.mengzhu.circle.util.PermissionHelper;
 import tai.mengzhu.circle.view.ColoringView;
 
 /**
@@ -652,14 +651,14 @@ public class ColoringEditActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             saveToAppDirectory(fileName);
         } else {
-            g_2.b(this, "存储权限保存填色作品", new g_2.a() {
+            PermissionHelper.request(this, "存储权限保存填色作品", new PermissionHelper.Callback() {
                 @Override
-                public void a() {
+                public void onDenied() {
                     showPermissionDeniedDialog("保存作品需要存储权限，请在设置中开启");
                 }
 
                 @Override
-                public void b() {
+                public void onGranted() {
                     saveToAppDirectory(fileName);
                 }
             }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -670,14 +669,14 @@ public class ColoringEditActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             exportToGallery();
         } else {
-            g_2.b(this, "存储权限导出图片到相册", new g_2.a() {
+            PermissionHelper.request(this, "存储权限导出图片到相册", new PermissionHelper.Callback() {
                 @Override
-                public void a() {
+                public void onDenied() {
                     showPermissionDeniedDialog("导出图片需要存储权限，请在设置中开启");
                 }
 
                 @Override
-                public void b() {
+                public void onGranted() {
                     exportToGallery();
                 }
             }, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -1,4 +1,4 @@
-package e.e.a.i.e;
+package tai.mengzhu.circle.util;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -16,25 +16,25 @@ import androidx.fragment.app.FragmentActivity;
  * Runtime permission helper: asks for permissions with a reason and reports whether all of them
  * were granted.
  */
-public class g_2 {
+public class PermissionHelper {
 
-    public interface a {
+    public interface Callback {
         /**
          * Called when at least one permission was refused.
          */
-        void a();
+        void onDenied();
 
         /**
          * Called when every permission is granted.
          */
-        void b();
+        void onGranted();
     }
 
     /**
      * Calls back at once when every permission is already granted; otherwise shows the reason and
      * requests them through a headless fragment that gets the result.
      */
-    public static void b(Activity activity, String reason, a callback, String... permissions) {
+    public static void request(Activity activity, String reason, Callback callback, String... permissions) {
         boolean granted = true;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -42,7 +42,7 @@ public class g_2 {
             }
         }
         if (granted) {
-            callback.b();
+            callback.onGranted();
             return;
         }
         Toast.makeText(activity, reason, Toast.LENGTH_SHORT).show();
@@ -55,16 +55,16 @@ public class g_2 {
     }
 
     public static class RequestFragment extends Fragment {
-        a callback;
+        Callback callback;
         String[] permissions;
 
         private final ActivityResultLauncher<String[]> launcher = registerForActivityResult(
                 new ActivityResultContracts.RequestMultiplePermissions(), result -> {
                     getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
                     if (result.isEmpty() || result.containsValue(false)) {
-                        callback.a();
+                        callback.onDenied();
                     } else {
-                        callback.b();
+                        callback.onGranted();
                     }
                 });
 
