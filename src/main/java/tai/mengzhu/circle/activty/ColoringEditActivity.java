@@ -171,8 +171,8 @@ public class ColoringEditActivity extends BaseActivity {
         // 注册进度回调
         coloringView.setOnProgressListener(new ColoringView.ProgressListener() {
             @Override
-            public void onWrongNumber(int filledNumber, int expectedNumber) {
-                showNormalTip(topbar, "这里不是 " + expectedNumber + " 号色，是 " + filledNumber + " 号");
+            public void onWrongNumber(int cellNumber, int selectedNumber) {
+                showNormalTip(topbar, "这里不是 " + selectedNumber + " 号色，是 " + cellNumber + " 号");
             }
 
             @Override
@@ -301,7 +301,7 @@ public class ColoringEditActivity extends BaseActivity {
         updateUndoButton();
     }
 
-    private void onPaletteClicked(int number, FrameLayout wrapper, View swatch) {
+    private void onPaletteClicked(int number, FrameLayout wrapper, View v) {
         // 关闭擦除模式
         disableEraser();
 
@@ -398,9 +398,9 @@ public class ColoringEditActivity extends BaseActivity {
         if (selectedPaletteItem == null && colorPaletteContainer.getChildCount() > 0) {
             // Colour number n sits at child n - 1. getChildAt returns null for an out-of-range
             // index, so a number with no swatch leaves the palette with nothing selected.
-            View first = colorPaletteContainer.getChildAt(number - 1);
-            if (first != null) {
-                selectPaletteItem(first);
+            View wrapper = colorPaletteContainer.getChildAt(number - 1);
+            if (wrapper != null) {
+                selectPaletteItem(wrapper);
             }
         }
     }
