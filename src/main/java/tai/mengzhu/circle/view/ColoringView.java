@@ -534,8 +534,6 @@ public class ColoringView extends View {
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                int pointerIndex = 0;
-                int pointerId = event.getPointerId(pointerIndex);
                 touchDownX = event.getX();
                 touchDownY = event.getY();
                 if (!pinching) {

@@ -222,7 +222,7 @@ public class DrawingView extends View {
         // Example: a 1080x1920 container is 0.5625 wide per unit of height. With ratio 1 the
         // height becomes 1080 / 1 = 1080, giving 1080x1080. With ratio 0.5 the width becomes 1920
         // * 0.5 = 960, giving 960x1920.
-        if ((float) widthSize / (float) heightSize > mAspectRatio) {
+        if ((float) widthSize / heightSize > mAspectRatio) {
             // 容器比目标比例更宽：以容器高度为基准
             targetWidth  = (int) (heightSize * mAspectRatio);
         } else {
@@ -337,10 +337,8 @@ public class DrawingView extends View {
                     // with no start point.
                     int pointerIndex = event.findPointerIndex(mActivePointerId);
                     if (pointerIndex >= 0 && !mPath.isEmpty()) {
-                        float mx = event.getX(pointerIndex);
-                        float my = event.getY(pointerIndex);
-                        float canvasX = (mx - mTranslateX) / mScaleFactor;
-                        float canvasY = (my - mTranslateY) / mScaleFactor;
+                        float canvasX = (event.getX(pointerIndex) - mTranslateX) / mScaleFactor;
+                        float canvasY = (event.getY(pointerIndex) - mTranslateY) / mScaleFactor;
                         extendStroke(canvasX, canvasY);
                     }
                 }
@@ -399,12 +397,8 @@ public class DrawingView extends View {
     private float pointerDistance(MotionEvent event) {
         // Uses indices 0 and 1; MOVE checks for at least two pointers and POINTER_DOWN for exactly
         // two.
-        float x0 = event.getX(0);
-        float y0 = event.getY(0);
-        float x1 = event.getX(1);
-        float y1 = event.getY(1);
-        float dx = x0 - x1;
-        float dy = y0 - y1;
+        float dx = event.getX(0) - event.getX(1);
+        float dy = event.getY(0) - event.getY(1);
         return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
