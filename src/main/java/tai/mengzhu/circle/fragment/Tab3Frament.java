@@ -1,5 +1,6 @@
 package tai.mengzhu.circle.fragment;
 
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -226,19 +227,19 @@ public class Tab3Frament extends AdFragment {
         // Each band uses integer division, so 90 minutes (5,400,000 ms) shows as "1小时前" and 13
         // days shows as "1周前".
         long diff = System.currentTimeMillis() - createdTime;
-        if (diff < 60_000) {
+        if (diff < DateUtils.MINUTE_IN_MILLIS) {
             return "刚刚";
         }
-        if (diff < 3_600_000) {
-            return (diff / 60_000) + "分钟前";
+        if (diff < DateUtils.HOUR_IN_MILLIS) {
+            return (diff / DateUtils.MINUTE_IN_MILLIS) + "分钟前";
         }
-        if (diff < 86_400_000) {
-            return (diff / 3_600_000) + "小时前";
+        if (diff < DateUtils.DAY_IN_MILLIS) {
+            return (diff / DateUtils.HOUR_IN_MILLIS) + "小时前";
         }
-        if (diff < 604_800_000) {
-            return (diff / 86_400_000) + "天前";
+        if (diff < DateUtils.WEEK_IN_MILLIS) {
+            return (diff / DateUtils.DAY_IN_MILLIS) + "天前";
         }
-        return (diff / 604_800_000) + "周前";
+        return (diff / DateUtils.WEEK_IN_MILLIS) + "周前";
     }
 
     /**

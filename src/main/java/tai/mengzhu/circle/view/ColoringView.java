@@ -12,6 +12,7 @@ package tai.mengzhu.circle.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -181,14 +182,14 @@ public class ColoringView extends View {
 
         selectedTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         selectedTextPaint.setStyle(Paint.Style.FILL);
-        selectedTextPaint.setColor(0xFFFFFFFF);
+        selectedTextPaint.setColor(Color.WHITE);
         selectedTextPaint.setTextAlign(Paint.Align.CENTER);
         selectedTextPaint.setTextSize(28f);
         selectedTextPaint.setFakeBoldText(true);
 
         emptyPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         emptyPaint.setStyle(Paint.Style.FILL);
-        emptyPaint.setColor(0xFFFFFFFF);
+        emptyPaint.setColor(Color.WHITE);
 
         // Outline drawn around the pressed filled cell in eraser mode.
         highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -401,7 +402,7 @@ public class ColoringView extends View {
         Bitmap bitmap = Bitmap.createBitmap(
             getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(0xFFFFFFFF);
+        canvas.drawColor(Color.WHITE);
         // Draws without zoom, pan or eraser highlight, so the snapshot shows the grid as laid out
         // at scale 1 on white.
         drawCells(canvas, false);

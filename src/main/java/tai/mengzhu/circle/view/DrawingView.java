@@ -62,7 +62,7 @@ public class DrawingView extends View {
      * Acts as the eraser colour when opaque, and as the fill drawn under the strokes by redrawAll
      * and getBitmap; TRANSPARENT makes the eraser clear pixels instead.
      */
-    private int   mCanvasBackgroundColor = 0xFFFFFFFF;
+    private int   mCanvasBackgroundColor = Color.WHITE;
     private boolean mEraserMode      = false;
     // 描型模式：背景完全透明
     private boolean mTracingMode     = false;
